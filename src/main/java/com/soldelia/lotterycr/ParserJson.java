@@ -1,0 +1,97 @@
+package com.soldelia.lotterycr;
+
+import java.net.URL;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ParserJson {
+	/**
+	 * Holds the last lottery parsed.
+	 */
+	private Lottery company = null;	
+	private URL url = null;
+
+	public ParserJson(){
+		
+	}
+	
+	public Lottery getLottery(){
+		return this.company;
+	}
+	
+	public void setStation(Lottery company){
+	 this.company=company;	
+	}
+	
+	
+	public URL getUrl(){
+		return this.url;
+	}
+	
+	public void setUrl(URL url){
+		this.url=url;
+	}
+    		
+	/**
+	 * Makes a blocking network call, so it has to run off the main thread. Any exception ends the
+	 * method without reporting it.
+	 */
+	public void readJsonFromServer(String url) {
+		try {
+			
+			OkHttpClient client = new OkHttpClient();
+			Request request = new Request.Builder()
+			.url(url)
+			.build();
+			
+			try {
+			
+				Response response = client.newCall(request).execute();
+			
+				String html = response.body().string();	
+				paserJsonAndSaveStations(html);
+				
+			} catch (Exception e) {
+				
+		}
+			
+            
+        } catch (Exception e) {
+            e.getMessage();
+        }
+	}
+
+	/**
+	 * Expects an object with a "lottery" array whose fields are numeric strings. A missing array
+	 * or a non-numeric field stops the loop there, and entries saved before that point stay saved.
+	 */
+	public void paserJsonAndSaveStations(String html) {
+		try {
+			
+			JSONObject jsonObject = new JSONObject(html);
+			JSONArray jsonMainNode = jsonObject.optJSONArray("lottery");
+
+            int lengthJsonArr = jsonMainNode.length();
+            
+			
+            for(int i=0;i < lengthJsonArr; i++) {  
+            	jsonObject = jsonMainNode.getJSONObject(i);
+            	
+            	// A missing key makes parseInt throw for that entry.
+            	this.company = new Lottery(jsonObject.optString("title").toString(),Integer.parseInt(jsonObject.optString("lottery_number").toString()),Integer.parseInt(jsonObject.optString("_1er_num").toString()) ,Integer.parseInt(jsonObject.optString("_1er_ser").toString()) ,Integer.parseInt(jsonObject.optString("_2do_num").toString()) ,Integer.parseInt(jsonObject.optString("_2do_ser").toString()) ,Integer.parseInt(jsonObject.optString("_3er_num").toString()),Integer.parseInt(jsonObject.optString("_3er_ser").toString()));               
+            	
+            	this.company.save(false);                
+               
+            }
+
+		} catch (Exception e) {
+     				
+		}
+	}
+
+}
