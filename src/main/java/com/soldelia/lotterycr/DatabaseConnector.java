@@ -87,6 +87,7 @@ public class DatabaseConnector {
     } // end method delete
 
     public void delete(long contactID) {
+        delete(context.getResources().getString(R.string.table_lottery), contactID, null);
     }
 
     /**

@@ -69,8 +69,8 @@ public class LotteriesActivity extends FragmentActivity {
                     });
             AlertDialog alert = builder.create();
             alert.show();
-            // The rest of setup is skipped, so adView stays null; onPause, onResume and onDestroy
-            // check for that.
+            // The rest of setup is skipped, so adView stays null; onPause, onResume, onDestroy and
+            // onConfigurationChanged check for that.
             return;
         }
 
@@ -175,6 +175,7 @@ public class LotteriesActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration myNewConfig){
         super.onConfigurationChanged(myNewConfig);
+        if(adView == null) return;
 
         adView.setVisibility(View.GONE);
 
