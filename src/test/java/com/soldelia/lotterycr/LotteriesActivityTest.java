@@ -46,6 +46,12 @@ public class LotteriesActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String prizes(Activity activity) {
+        return text(activity, R.id.lottery_first_number) + " " + text(activity, R.id.lottery_first_serial) + " "
+                + text(activity, R.id.lottery_second_number) + " " + text(activity, R.id.lottery_second_serial) + " "
+                + text(activity, R.id.lottery_third_number) + " " + text(activity, R.id.lottery_third_serial);
+    }
+
     private static View banner(Activity activity) {
         LinearLayout ads = (LinearLayout) activity.findViewById(R.id.layout_ads);
         assertEquals(1, ads.getChildCount());
@@ -58,9 +64,7 @@ public class LotteriesActivityTest {
         LotteriesActivity activity = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
 
         assertEquals("Sorteo 102", text(activity, R.id.lottery_name));
-        assertEquals("11 12 13 14 15 16", text(activity, R.id.lottery_first_number) + " " + text(activity, R.id.lottery_first_serial) + " "
-                + text(activity, R.id.lottery_second_number) + " " + text(activity, R.id.lottery_second_serial) + " "
-                + text(activity, R.id.lottery_third_number) + " " + text(activity, R.id.lottery_third_serial));
+        assertEquals("11 12 13 14 15 16", prizes(activity));
         ListView list = (ListView) activity.findViewById(R.id.listview_companies);
         shadowOf(list).populateItems();
         assertEquals(2, list.getChildCount());
@@ -85,9 +89,7 @@ public class LotteriesActivityTest {
         assertEquals("2", intent.getStringExtra("index"));
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
         assertEquals("Sorteo 100", text(lottery, R.id.lottery_name));
-        assertEquals("1 2 3 4 5 6", text(lottery, R.id.lottery_first_number) + " " + text(lottery, R.id.lottery_first_serial) + " "
-                + text(lottery, R.id.lottery_second_number) + " " + text(lottery, R.id.lottery_second_serial) + " "
-                + text(lottery, R.id.lottery_third_number) + " " + text(lottery, R.id.lottery_third_serial));
+        assertEquals("1 2 3 4 5 6", prizes(lottery));
         assertEquals(View.GONE, banner(lottery).getVisibility());
     }
 
