@@ -108,6 +108,7 @@ public class DatabaseConnector {
 
             myVector.add(myRow);
         }
+        c.close();
         close();
 
         return myVector;

@@ -38,10 +38,10 @@ public class ParserJson {
 	}
     		
 	/**
-	 * Makes a blocking network call, so it has to run off the main thread. Any exception ends the
-	 * method without reporting it.
+	 * Makes a blocking network call, so it has to run off the main thread. Returns false when the
+	 * request or the parsing fails.
 	 */
-	public void readJsonFromServer(String url) {
+	public boolean readJsonFromServer(String url) {
 		try {
 			
 			OkHttpClient client = new OkHttpClient();
@@ -54,7 +54,7 @@ public class ParserJson {
 				Response response = client.newCall(request).execute();
 			
 				String html = response.body().string();	
-				paserJsonAndSaveStations(html);
+				return paserJsonAndSaveStations(html);
 				
 			} catch (Exception e) {
 				
@@ -64,13 +64,15 @@ public class ParserJson {
         } catch (Exception e) {
             e.getMessage();
         }
+		return false;
 	}
 
 	/**
 	 * Expects an object with a "lottery" array whose fields are numeric strings. A missing array
-	 * or a non-numeric field stops the loop there, and entries saved before that point stay saved.
+	 * or a non-numeric field stops the loop there and returns false, and entries saved before that
+	 * point stay saved.
 	 */
-	public void paserJsonAndSaveStations(String html) {
+	public boolean paserJsonAndSaveStations(String html) {
 		try {
 			
 			JSONObject jsonObject = new JSONObject(html);
@@ -88,10 +90,12 @@ public class ParserJson {
             	this.company.save(false);                
                
             }
+            return true;
 
 		} catch (Exception e) {
      				
 		}
+		return false;
 	}
 
 }

@@ -109,11 +109,9 @@ public class SplashScreenActivity extends Activity
         	
         	String url = getString(R.string.services_url);
         	
-        	parserJson.readJsonFromServer(url);
-        	
-        	// readJsonFromServer returns no result, so last_update is written whether or not new
-        	// data arrived.
-        	GlobalVariables.dbConnect.set_variable("last_update", currentDateandTime);
+        	// last_update is written only when the served data arrived and parsed.
+        	if (parserJson.readJsonFromServer(url))
+        		GlobalVariables.dbConnect.set_variable("last_update", currentDateandTime);
         	
         	// Old lotteries are pruned before the list is reloaded, so the global list reflects
         	// the pruned table.

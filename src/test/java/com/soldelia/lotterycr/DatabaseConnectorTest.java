@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
+import dalvik.system.CloseGuard;
+
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -69,5 +73,21 @@ public class DatabaseConnectorTest {
 
         db.delete(table, "Sorteo 2", null);
         assertFalse(db.exist_lottery(2));
+    }
+
+    @Test
+    public void lookupsCloseTheirCursors() {
+        final Set<Throwable> unclosed = new HashSet<Throwable>();
+        CloseGuard.Tracker previous = CloseGuard.getTracker();
+        CloseGuard.setTracker(new CloseGuard.Tracker() {
+            public void open(Throwable allocationSite) { unclosed.add(allocationSite); }
+            public void close(Throwable allocationSite) { unclosed.remove(allocationSite); }
+        });
+        db.save_lottery(new Lottery("Sorteo 1", 1, 1, 1, 1, 1, 1, 1));
+        db.get_all_lotteries();
+        db.get_variable("last_update", "");
+        CloseGuard.setTracker(previous);
+
+        assertTrue(unclosed.isEmpty());
     }
 }
