@@ -20,18 +20,18 @@ import java.util.Vector;
 public class LotteryListViewAdapter extends BaseAdapter {
     // Declare Variables
     
-    private Vector<Lottery> companies;
+    private Vector<Lottery> lotteries;
     private LayoutInflater inflater;
     
     private Context context;
     
     public LotteryListViewAdapter(Context context) {
         this.context = context;
-        this.companies = new Vector<Lottery>();
-        this.companies.addAll(GlobalVariables.lotteries);
+        this.lotteries = new Vector<Lottery>();
+        this.lotteries.addAll(GlobalVariables.lotteries);
         // Dropping the first entry means list position p is global index p + 1. An empty global
         // list makes this remove throw.
-        this.companies.remove(0);
+        this.lotteries.remove(0);
 
         inflater = LayoutInflater.from(this.context);
     }
@@ -44,12 +44,12 @@ public class LotteryListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return companies.size();
+        return lotteries.size();
     }
 
     @Override
     public Lottery getItem(int position) {
-        return companies.get(position);
+        return lotteries.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LotteryListViewAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         final ViewHolder holder;
         
-        final Lottery company = getItem(position);
+        final Lottery lottery = getItem(position);
         
         // Recycled rows reuse the holder kept in the view's tag instead of looking the view up
         // again.
@@ -75,7 +75,7 @@ public class LotteryListViewAdapter extends BaseAdapter {
         }
         
         // A lottery numbered 4321 and named "Nacional" shows as "4321 - Nacional".
-        String name = company.getLottery_number() + " - " + company.getName();   
+        String name = lottery.getLottery_number() + " - " + lottery.getName();   
         holder.name.setText(name);
 
         // The listener is set again on every bind, so a recycled row opens the lottery at its
@@ -87,9 +87,7 @@ public class LotteryListViewAdapter extends BaseAdapter {
             	// The list skips the first global lottery, so shift back to the global index
             	intent.putExtra("index",String.valueOf(position+1));  
             	
-            	Lottery element = getItem(position);
-                
-            	add_app_tracking("view_lottery", element.getName(), String.valueOf(element.getLottery_number()));
+            	add_app_tracking("view_lottery", lottery.getName(), String.valueOf(lottery.getLottery_number()));
                 
             	context.startActivity(intent);
             }
@@ -98,19 +96,19 @@ public class LotteryListViewAdapter extends BaseAdapter {
     }
     
     /**
-     * Builds a new tracker on each call and sends one ui_action event, with screen_name as the
-     * action and the number in a custom "Number" field.
+     * Builds a new tracker on each call and sends one ui_action event, with the number in a custom
+     * "Number" field.
      */
-    public void add_app_tracking(String screen_name, String name, String number) 
+    public void add_app_tracking(String action, String name, String number) 
     {
         Tracker t = GoogleAnalytics.getInstance(context).newTracker(context.getString(R.string.ga_trackingId));
         t.enableAdvertisingIdCollection(true);
         t.setScreenName("main screen");
         t.send(new HitBuilders.EventBuilder()
             .setCategory("ui_action")
-            .setAction(screen_name)
+            .setAction(action)
             .setLabel("Name: " + name)
-            .set("Number", String.valueOf(number))
+            .set("Number", number)
             .build());
     }
 }
