@@ -13,7 +13,7 @@ public class ParserJson {
 	/**
 	 * Holds the last lottery parsed.
 	 */
-	private Lottery company = null;	
+	private Lottery lottery = null;	
 	private URL url = null;
 
 	public ParserJson(){
@@ -21,11 +21,11 @@ public class ParserJson {
 	}
 	
 	public Lottery getLottery(){
-		return this.company;
+		return this.lottery;
 	}
 	
-	public void setStation(Lottery company){
-	 this.company=company;	
+	public void setLottery(Lottery lottery){
+	 this.lottery=lottery;	
 	}
 	
 	
@@ -53,8 +53,8 @@ public class ParserJson {
 			
 				Response response = client.newCall(request).execute();
 			
-				String html = response.body().string();	
-				return paserJsonAndSaveStations(html);
+				String json = response.body().string();	
+				return parseJsonAndSaveLotteries(json);
 				
 			} catch (Exception e) {
 				
@@ -72,10 +72,10 @@ public class ParserJson {
 	 * or a non-numeric field stops the loop there and returns false, and entries saved before that
 	 * point stay saved.
 	 */
-	public boolean paserJsonAndSaveStations(String html) {
+	public boolean parseJsonAndSaveLotteries(String json) {
 		try {
 			
-			JSONObject jsonObject = new JSONObject(html);
+			JSONObject jsonObject = new JSONObject(json);
 			JSONArray jsonMainNode = jsonObject.optJSONArray("lottery");
 
             int lengthJsonArr = jsonMainNode.length();
@@ -85,9 +85,9 @@ public class ParserJson {
             	jsonObject = jsonMainNode.getJSONObject(i);
             	
             	// A missing key makes parseInt throw for that entry.
-            	this.company = new Lottery(jsonObject.optString("title").toString(),Integer.parseInt(jsonObject.optString("lottery_number").toString()),Integer.parseInt(jsonObject.optString("_1er_num").toString()) ,Integer.parseInt(jsonObject.optString("_1er_ser").toString()) ,Integer.parseInt(jsonObject.optString("_2do_num").toString()) ,Integer.parseInt(jsonObject.optString("_2do_ser").toString()) ,Integer.parseInt(jsonObject.optString("_3er_num").toString()),Integer.parseInt(jsonObject.optString("_3er_ser").toString()));               
+            	this.lottery = new Lottery(jsonObject.optString("title"),Integer.parseInt(jsonObject.optString("lottery_number")),Integer.parseInt(jsonObject.optString("_1er_num")) ,Integer.parseInt(jsonObject.optString("_1er_ser")) ,Integer.parseInt(jsonObject.optString("_2do_num")) ,Integer.parseInt(jsonObject.optString("_2do_ser")) ,Integer.parseInt(jsonObject.optString("_3er_num")),Integer.parseInt(jsonObject.optString("_3er_ser")));               
             	
-            	this.company.save(false);                
+            	this.lottery.save(false);                
                
             }
             return true;

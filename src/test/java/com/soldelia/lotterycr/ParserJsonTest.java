@@ -22,7 +22,7 @@ public class ParserJsonTest {
 
     @Test
     public void badEntryStopsTheLoopAndKeepsEarlierEntries() {
-        new ParserJson().paserJsonAndSaveStations("{\"lottery\":[" + entry("10", "1") + "," + entry("11", "x") + "," + entry("12", "1") + "]}");
+        new ParserJson().parseJsonAndSaveLotteries("{\"lottery\":[" + entry("10", "1") + "," + entry("11", "x") + "," + entry("12", "1") + "]}");
 
         assertEquals(1, GlobalVariables.dbConnect.get_all_lotteries().size());
         assertEquals(1, GlobalVariables.dbConnect.load_lottery(10).getFirst_number());
@@ -30,8 +30,8 @@ public class ParserJsonTest {
 
     @Test
     public void inputWithoutLotteryArraySavesNothing() {
-        new ParserJson().paserJsonAndSaveStations("{\"draws\":[" + entry("10", "1") + "]}");
-        new ParserJson().paserJsonAndSaveStations("no es JSON");
+        new ParserJson().parseJsonAndSaveLotteries("{\"draws\":[" + entry("10", "1") + "]}");
+        new ParserJson().parseJsonAndSaveLotteries("no es JSON");
 
         assertEquals(0, GlobalVariables.dbConnect.get_all_lotteries().size());
     }
