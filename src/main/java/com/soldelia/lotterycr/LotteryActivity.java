@@ -26,7 +26,7 @@ public class LotteryActivity extends FragmentActivity
 	private TextView third_serial;
 	private TextView third_number;
 	
-	private Lottery currrent_lottery;
+	private Lottery current_lottery;
 	
 	private AdView adView;
 	private AdRequest adRequest;
@@ -52,15 +52,15 @@ public class LotteryActivity extends FragmentActivity
 		// the extra is missing or not numeric, parseInt throws before any view is filled.
 		int index = Integer.parseInt(getIntent().getStringExtra("index"));
 		
-		currrent_lottery = GlobalVariables.lotteries.get(index);
+		current_lottery = GlobalVariables.lotteries.get(index);
 		
-		lottery_name.setText(currrent_lottery.getName());
-		first_number.setText(String.valueOf(currrent_lottery.getFirst_number()));
-		first_serial.setText(String.valueOf(currrent_lottery.getFirst_serial()));
-		second_number.setText(String.valueOf(currrent_lottery.getSecond_number()));
-		second_serial.setText(String.valueOf(currrent_lottery.getSecond_serial()));
-		third_number.setText(String.valueOf(currrent_lottery.getThird_number()));
-		third_serial.setText(String.valueOf(currrent_lottery.getThird_serial()));
+		lottery_name.setText(current_lottery.getName());
+		first_number.setText(String.valueOf(current_lottery.getFirst_number()));
+		first_serial.setText(String.valueOf(current_lottery.getFirst_serial()));
+		second_number.setText(String.valueOf(current_lottery.getSecond_number()));
+		second_serial.setText(String.valueOf(current_lottery.getSecond_serial()));
+		third_number.setText(String.valueOf(current_lottery.getThird_number()));
+		third_serial.setText(String.valueOf(current_lottery.getThird_serial()));
 		
 		load_ad();
 	}
