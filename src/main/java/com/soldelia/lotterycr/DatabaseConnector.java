@@ -54,13 +54,12 @@ public class DatabaseConnector {
     } // end method insert
 
     /**
-     * Despite the parameter name, rows are matched on the lottery number column, so every row with
-     * that number is updated. The built clause has no ? placeholders, so callers pass null for
-     * pWhereArgs.
+     * Rows are matched on the lottery number column, so every row with that number is updated. The
+     * built clause has no ? placeholders, so callers pass null for pWhereArgs.
      */
-    public void update(String pTable, ContentValues pValues, long rowID, String[] pWhereArgs) {
+    public void update(String pTable, ContentValues pValues, long lotteryNumber, String[] pWhereArgs) {
         open(); // open the database
-        database.update(pTable, pValues, context.getResources().getString(R.string.table_lottery_field_lottery_number) +"="+ rowID, pWhereArgs);
+        database.update(pTable, pValues, context.getResources().getString(R.string.table_lottery_field_lottery_number) +"="+ lotteryNumber, pWhereArgs);
         close(); // close the database
     } // end method update
 
@@ -86,8 +85,8 @@ public class DatabaseConnector {
         close(); // close the database
     } // end method delete
 
-    public void delete(long contactID) {
-        delete(context.getResources().getString(R.string.table_lottery), contactID, null);
+    public void delete(long rowID) {
+        delete(context.getResources().getString(R.string.table_lottery), rowID, null);
     }
 
     /**
@@ -262,15 +261,13 @@ public class DatabaseConnector {
      * Returns the stored value for index, or default_value when no row has that name.
      */
     public String get_variable(String index, String default_value) {
-        String ret = default_value;
-
         Vector<ContentValues> vars = get(false,context.getResources().getString(R.string.table_variable),new String[]{context.getResources().getString(R.string.table_variable_field_value)},context.getResources().getString(R.string.table_variable_field_name)+"='"+index+"'",null,null,null,null,null);
         for (ContentValues variable : vars) {
             return variable.get(context.getResources().getString(R.string.table_variable_field_value)).toString();
         }
 
 
-        return ret;
+        return default_value;
     }
 
     public void set_variable(String index, String value) {
