@@ -34,7 +34,7 @@ public class SplashScreenActivity extends Activity
 		TextView textview = (TextView) findViewById(R.id.nameapp_object);
 		textview.setTypeface(tf);
 		
-		boolean isConnected = GlobalVariables.isNetworkAvailable((ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+		boolean isConnected = GlobalVariables.isNetworkAvailable((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
 		
 		if (isConnected)
 		{
